@@ -1,0 +1,119 @@
+package com.bridanix.jgswt.nbhq.apps;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chenenyu.router.annotation.Route;
+import com.renrolix.backbone.network.ApiException;
+import com.renrolix.xquick.App;
+import com.renrolix.xquick.base.AppRVFragment;
+import com.renrolix.xquick.network.Api;
+import com.renrolix.xquick.network.ApiCallback;
+import com.renrolix.xquick.network.ApiHttpResult;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.bridanix.jgswt.nbhq.R;
+
+import java.util.List;
+
+@Route({"AppsSettingsFragment"})
+public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
+
+    @Override
+    protected void onConfig(Bundle savedInstanceState) {
+        super.onConfig(savedInstanceState);
+        showToolbar = true;
+        loadMore = false;
+    }
+
+    @Override
+    protected void initToolbar() {
+        toolbar.setLeftTextDrawable(R.mipmap.ic_back)
+                .setRightText("确定")
+                .setOnRightTextClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HttpParams params = new HttpParams();
+                        params.put("pluginIds", "", new boolean[0]);
+                        params.put("userId", App.getInstance().getLoginUser().getId(), new boolean[0]);
+                        ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_INDEX_SET).tag(this)).params(params)).execute(new ApiCallback<ApiHttpResult>(AppsSettingsFragment.this, true) {
+                            @Override
+                            public void onSuccessBodyData(Response<ApiHttpResult> response, ApiHttpResult data) {
+                                AppsSettingsFragment.this.getActivity().setResult(Activity.RESULT_OK);
+                                AppsSettingsFragment.this.getBaseActivity().showTipDialog("保存成功", 2);
+                            }
+
+                            @Override
+                            protected void onApiError(Response<ApiHttpResult> response, ApiException e) {
+                                ToastUtils.showLong(e.getMessage());
+                            }
+                        });
+                    }
+                });
+    }
+
+    @Override
+    protected void onSetup(View rootView, Bundle savedInstanceState) {
+        super.onSetup(rootView, savedInstanceState);
+        setTitle("首页应用");
+    }
+
+    @Override
+    protected void createAdapter() {
+        mAdapter = new AppsAdapter();
+    }
+
+    @Override
+    protected void cfgAdapter() {
+        super.cfgAdapter();
+    }
+
+    @Override
+    public void onFirstVisible() {
+        loadData(true, false);
+    }
+
+    @Override
+    protected void loadData(final boolean refresh, final boolean fromCache) {
+        super.loadData(refresh, fromCache);
+        HttpParams params = new HttpParams();
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_MY)
+                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)).params(params))
+                .tag(this))
+                .execute(getJsonCallBack(refresh, fromCache));
+    }
+
+    protected Callback<ApiHttpResult<List<Apps>>> getJsonCallBack(final boolean refresh, final boolean fromCache) {
+        return new ApiCallback<ApiHttpResult<List<Apps>>>(this) {
+            @Override
+            protected void onSuccessData(Response<ApiHttpResult<List<Apps>>> response,
+                                         ApiHttpResult<List<Apps>> data) {
+                onLoadNext(data.getData(), refresh);
+                ((AppsAdapter) mAdapter).expandAll();
+            }
+
+            @Override
+            public void onError(Response<ApiHttpResult<List<Apps>>> response) {
+                super.onError(response);
+                onLoadError(response.getException());
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                onLoadFinish();
+            }
+        };
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.app_settings;
+    }
+}
