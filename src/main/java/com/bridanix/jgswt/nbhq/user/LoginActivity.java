@@ -201,7 +201,7 @@ public class LoginActivity
                     @Override
                     public void onSuccessData(Response<ApiHttpResult<User>> response, ApiHttpResult<User> result) {
                         result.getData().setPwd(EncryptUtils.encryptMD5ToString("123456").toLowerCase());
-                        SPUtils.getInstance().put("login_user_area", "1");
+                        SPUtils.getInstance().put("login_user_area", 1);
                         saveLoginResult(result.getData());
                     }
 
