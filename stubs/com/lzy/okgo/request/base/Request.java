@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 /** Collects url, params, tag and cache mode; execute() runs it on OkGo's OkHttpClient. */
 @SuppressWarnings("unchecked")
@@ -66,14 +68,10 @@ public abstract class Request<T, R extends Request> {
         if (Looper.myLooper() == Looper.getMainLooper()) callback.onStart(this);
         else main.post(() -> callback.onStart(this));
 
+        // the body text is kept, not the object, so each delivery converts a fresh copy
         final Map<String, Object> cache = OkGo.getInstance().getCache();
         final String key = getClass().getSimpleName() + " " + url + " " + params;
-        final boolean keep = cacheMode != CacheMode.NO_CACHE && cacheMode != CacheMode.DEFAULT;
-        final T cached = keep ? (T) cache.get(key) : null;
-        if (cached != null && cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
-            deliver(main, null, callback, new Response<>(cached, null, true), true);
-            return;
-        }
+        final boolean keep = cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST;
         final Call call;
         try {
             call = OkGo.getInstance().getOkHttpClient().newCall(generateRequest().tag(tag).build());
@@ -81,13 +79,20 @@ public abstract class Request<T, R extends Request> {
             deliver(main, null, callback, new Response<>(null, e, false), true);
             return;
         }
-        if (cached != null && cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
-            deliver(main, call, callback, new Response<>(cached, null, true), false);
+        final byte[] cached = keep ? (byte[]) cache.get(key) : null;
+        if (cached != null) {
+            try {
+                T body = callback.convertResponse(new okhttp3.Response.Builder().request(call.request())
+                        .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, cached)).build());
+                deliver(main, call, callback, new Response<>(body, null, true), false);
+            } catch (Throwable ignored) {
+                // a kept body that no longer converts is skipped; the network answer follows
+            }
         }
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                failed(e);
+                deliver(main, call, callback, new Response<>(null, e, false), true);
             }
 
             @Override
@@ -97,21 +102,15 @@ public abstract class Request<T, R extends Request> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.message() + ": " + url);
                     }
-                    body = callback.convertResponse(response);
+                    byte[] bytes = response.body().bytes();
+                    body = callback.convertResponse(response.newBuilder()
+                            .body(ResponseBody.create(response.body().contentType(), bytes)).build());
+                    if (keep && body != null) cache.put(key, bytes);
                 } catch (Throwable e) {
-                    failed(e);
+                    deliver(main, call, callback, new Response<>(null, e, false), true);
                     return;
                 }
-                if (keep && body != null) cache.put(key, body);
                 deliver(main, call, callback, new Response<>(body, null, false), true);
-            }
-
-            private void failed(Throwable e) {
-                if (cached != null && cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) {
-                    deliver(main, call, callback, new Response<>(cached, null, true), true);
-                } else {
-                    deliver(main, call, callback, new Response<>(null, e, false), true);
-                }
             }
         });
     }
