@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chenenyu.router.Router;
 import com.lzy.okgo.OkGo;
+import com.renrolix.backbone.ui.BaseActivity;
 import com.renrolix.xquick.network.Api;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -67,9 +68,10 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * 对话框用的是系统 AlertDialog，无需全局配置
+     * 页面对话框统一用浅色对话框主题
      */
     protected void initDialog() {
+        BaseActivity.dialogTheme = android.R.style.Theme_DeviceDefault_Light_Dialog_Alert;
     }
 
     /**

@@ -29,6 +29,10 @@ import butterknife.ButterKnife;
 public abstract class BaseActivity extends AppCompatActivity {
     protected boolean showToolbar = true;
     protected TopBar toolbar;
+    /**
+     * 对话框主题，BaseApplication.initDialog 设置；0 为页面默认主题
+     */
+    public static int dialogTheme;
 
     private final Handler handler = new Handler();
     private final List<AlertDialog> dialogs = new ArrayList<>();
@@ -123,14 +127,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showTipDialog(String text) {
-        show(new AlertDialog.Builder(this).setMessage(text).setPositiveButton("确定", null));
+        show(new AlertDialog.Builder(this, dialogTheme).setMessage(text).setPositiveButton("确定", null));
     }
 
     /**
      * 提示框，seconds 秒后自动关闭
      */
     public void showTipDialog(String text, int seconds) {
-        final AlertDialog tip = show(new AlertDialog.Builder(this).setMessage(text));
+        final AlertDialog tip = show(new AlertDialog.Builder(this, dialogTheme).setMessage(text));
         handler.postDelayed(() -> {
             if (tip != null && tip.isShowing() && !isFinishing()) {
                 tip.dismiss();
@@ -142,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 只有确定按钮，不能取消
      */
     public void showMessageDialog(String text, DialogInterface.OnClickListener onOk) {
-        show(new AlertDialog.Builder(this).setMessage(text).setCancelable(false)
+        show(new AlertDialog.Builder(this, dialogTheme).setMessage(text).setCancelable(false)
                 .setPositiveButton("确定", onOk));
     }
 
@@ -152,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showConfirmDialog(String text, String okText, DialogInterface.OnClickListener onOk,
                                   String cancelText, DialogInterface.OnClickListener onCancel) {
-        show(new AlertDialog.Builder(this).setMessage(text).setCancelable(false)
+        show(new AlertDialog.Builder(this, dialogTheme).setMessage(text).setCancelable(false)
                 .setPositiveButton(okText, onOk).setNegativeButton(cancelText, onCancel));
     }
 
