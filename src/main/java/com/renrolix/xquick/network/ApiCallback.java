@@ -62,7 +62,12 @@ public class ApiCallback<T> extends AbsCallback<T> {
     public T convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         String text = body == null ? "" : body.string();
-        return GsonUtils.fromJson(text, getDataType());
+        T result = GsonUtils.fromJson(text, getDataType());
+        // 接口失败不进 onSuccess（页面常重写 onSuccess），经 onError 交给 onApiError
+        if (result instanceof ApiHttpResult && !((ApiHttpResult) result).isSuccess()) {
+            throw new ApiException(((ApiHttpResult) result).getCode(), ((ApiHttpResult) result).getMsg());
+        }
+        return result;
     }
 
     /**
@@ -143,6 +148,10 @@ public class ApiCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onError(Response<T> response) {
+        if (response.getException() instanceof ApiException) {
+            onApiError(response, (ApiException) response.getException());
+            return;
+        }
         ToastUtils.showShort(R.string.msg_request_failed);
     }
 
