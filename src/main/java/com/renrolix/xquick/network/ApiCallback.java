@@ -101,14 +101,9 @@ public class ApiCallback<T> extends AbsCallback<T> {
     public void onSuccess(Response<T> response) {
         T body = response.body();
         if (body instanceof ApiHttpResult) {
-            ApiHttpResult result = (ApiHttpResult) body;
-            if (result.isSuccess()) {
-                onSuccessBodyData(response, body);
-                if (result.getData() != null) {
-                    onSuccessData(response, body);
-                }
-            } else {
-                onApiError(response, new ApiException(result.getCode(), result.getMsg()));
+            onSuccessBodyData(response, body);
+            if (((ApiHttpResult) body).getData() != null) {
+                onSuccessData(response, body);
             }
         } else if (body != null) {
             onSuccessData(response, body);

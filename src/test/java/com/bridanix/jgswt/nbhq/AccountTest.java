@@ -26,8 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrolix.backbone.utils.GsonUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,14 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: login, guest login, server address, SMS device check, password set / change / reset. */
 public class AccountTest extends AppTestBase {
-
-    /** SPUtils keeps its store across tests: start and leave each test logged out. */
-    @Before
-    @After
-    public void clearStore() {
-        SPUtils.getInstance().clear();
-        app.setApi(server.baseUrl());
-    }
 
     @Test
     public void loginOnKnownDeviceSavesLoginRegistersDeviceSetsAliasAndOpensHome() {

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.bridanix.jgswt.nbhq.common.HomeActivity;
 import com.bridanix.jgswt.nbhq.user.LoginActivity;
+import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.renrolix.xquick.App;
 
@@ -44,6 +45,8 @@ public abstract class AppTestBase {
             server = PortalServer.start(0);
         }
         app = (App) RuntimeEnvironment.getApplication();
+        // utilcode's SPUtils keeps its store across tests: each test starts logged out
+        SPUtils.getInstance().clear();
         app.setApi(server.baseUrl());
         HttpUrl base = HttpUrl.get(server.baseUrl());
         // the upload URL names its own files host: this machine's stand-in serves it too
