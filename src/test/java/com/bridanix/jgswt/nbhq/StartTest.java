@@ -2,7 +2,8 @@ package com.bridanix.jgswt.nbhq;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bridanix.jgswt.nbhq.common.SplashActivity;
 import com.bridanix.jgswt.nbhq.user.LoginActivity;
@@ -25,10 +26,9 @@ public class StartTest extends AppTestBase {
         assertEquals(SplashActivity.class.getName(), launcher.activityInfo.name);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
-        assertNotNull(splash.findViewById(R.id.iv_splash).getBackground() == null
-                ? ((android.widget.ImageView) splash.findViewById(R.id.iv_splash)).getDrawable() : "");
-        View skip = splash.findViewById(R.id.tv_skip);
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable());
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        assertEquals("跳过 3", skip.getText().toString());
         skip.performClick();
 
         follow(LoginActivity.class);
