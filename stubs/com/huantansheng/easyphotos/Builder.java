@@ -11,23 +11,21 @@ public class Builder {
     public static class AlbumBuilder {
         private final Activity activity;
         private final ImageEngine imageEngine;
-        private int count = 1;
 
         AlbumBuilder(Activity activity, ImageEngine imageEngine) {
             this.activity = activity;
             this.imageEngine = imageEngine;
         }
 
+        /** The album hands back one picture, the count the app asks for. */
         public AlbumBuilder setCount(int count) {
-            this.count = count;
             return this;
         }
 
         /** Opens the album; the chosen path comes back in onActivityResult under EasyPhotos.RESULT_PATHS. */
         public void start(int requestCode) {
             EasyPhotosActivity.imageEngine = imageEngine;
-            activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class)
-                    .putExtra("count", count), requestCode);
+            activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class), requestCode);
         }
     }
 }

@@ -12,11 +12,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-/** Holds the OkHttpClient the requests run on and the in-memory cache of converted bodies. */
+/** Holds the OkHttpClient the requests run on and the in-memory cache of answer bodies. */
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private final Map<String, Object> cache = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> cache = new ConcurrentHashMap<>();
     private OkHttpClient client;
 
     private OkGo() {
@@ -50,8 +50,8 @@ public class OkGo {
         return client;
     }
 
-    /** Last converted body per request key (method, url and params), for the cache modes. */
-    public Map<String, Object> getCache() {
+    /** The last answer's body text per request key (method, url and params), for the cache mode. */
+    public Map<String, byte[]> getCache() {
         return cache;
     }
 

@@ -25,16 +25,10 @@ public class Luban {
         private final Context context;
         private final List<String> paths = new ArrayList<>();
         private int ignoreKb = 100;
-        private String targetDir;
         private OnCompressListener listener;
 
         Builder(Context context) {
             this.context = context;
-        }
-
-        public Builder load(File file) {
-            paths.add(file.getAbsolutePath());
-            return this;
         }
 
         public Builder load(String path) {
@@ -47,11 +41,6 @@ public class Luban {
             return this;
         }
 
-        public Builder setTargetDir(String dir) {
-            targetDir = dir;
-            return this;
-        }
-
         public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
@@ -60,7 +49,7 @@ public class Luban {
         /** Compresses each loaded file on a background thread; the results come on the main thread. */
         public void launch() {
             Handler main = new Handler(Looper.getMainLooper());
-            File dir = targetDir == null ? context.getCacheDir() : new File(targetDir);
+            File dir = context.getCacheDir();
             List<String> todo = new ArrayList<>(paths);
             if (listener != null) {
                 listener.onStart();

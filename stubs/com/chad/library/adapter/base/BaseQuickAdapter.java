@@ -32,7 +32,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private SpanSizeLookup mSpanSizeLookup;
 
     private RequestLoadMoreListener mLoadMoreListener;
-    private boolean mLoadMoreEnable = true;
     private boolean mLoadMoreEnd;
     private boolean mLoading;
     private boolean mLoadFailed;
@@ -140,13 +139,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void setEnableLoadMore(boolean enable) {
-        if (mLoadMoreEnable != enable) {
-            mLoadMoreEnable = enable;
-            notifyDataSetChanged();
-        }
-    }
-
     public boolean isLoading() {
         return mLoading;
     }
@@ -175,7 +167,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getFooterCount() {
-        return mLoadMoreListener != null && mLoadMoreEnable && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0;
+        return mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0;
     }
 
     private void refreshFooter() {

@@ -69,7 +69,7 @@ public abstract class Request<T, R extends Request> {
         else main.post(() -> callback.onStart(this));
 
         // the body text is kept, not the object, so each delivery converts a fresh copy
-        final Map<String, Object> cache = OkGo.getInstance().getCache();
+        final Map<String, byte[]> cache = OkGo.getInstance().getCache();
         final String key = getClass().getSimpleName() + " " + url + " " + params;
         final boolean keep = cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST;
         final Call call;
@@ -79,7 +79,7 @@ public abstract class Request<T, R extends Request> {
             deliver(main, null, callback, new Response<>(null, e, false), true);
             return;
         }
-        final byte[] cached = keep ? (byte[]) cache.get(key) : null;
+        final byte[] cached = keep ? cache.get(key) : null;
         if (cached != null) {
             try {
                 T body = callback.convertResponse(new okhttp3.Response.Builder().request(call.request())

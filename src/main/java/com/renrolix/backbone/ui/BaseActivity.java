@@ -42,9 +42,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getExtras() == null) {
-            getIntent().putExtras(new Bundle());
-        }
         Router.injectParams(this);
         onConfig(savedInstanceState);
         setContentView(getLayoutId());

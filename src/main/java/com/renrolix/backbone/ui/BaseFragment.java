@@ -33,9 +33,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getArguments() != null) {
-            Router.injectParams(this);
-        }
+        Router.injectParams(this);
         onConfig(getArguments());
         int layoutId = getLayoutId();
         View view = layoutId != 0 ? inflater.inflate(layoutId, container, false) : new FrameLayout(inflater.getContext());

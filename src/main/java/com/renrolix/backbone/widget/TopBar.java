@@ -31,10 +31,6 @@ public class TopBar extends FrameLayout {
         View.OnClickListener getOnClickListener();
     }
 
-    public TopBar(Context context) {
-        this(context, null);
-    }
-
     public TopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {

@@ -2,7 +2,6 @@ package com.renrolix.xquick.base;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,17 +39,6 @@ public abstract class FormActivity extends AppBaseActivity {
     @Nullable
     @BindView(R.id.btn_submit)
     View btnSubmit;
-
-    @Override
-    protected void onSetup(Bundle savedInstanceState) {
-        super.onSetup(savedInstanceState);
-        if (ivPhoto != null) {
-            ivPhoto.setOnClickListener(this::onPhotoClick);
-        }
-        if (ivCropPhoto != null) {
-            ivCropPhoto.setOnClickListener(this::onCropPhotoClick);
-        }
-    }
 
     /**
      * 从相册选择照片，压缩后回调 onPhotoCompressSuccess

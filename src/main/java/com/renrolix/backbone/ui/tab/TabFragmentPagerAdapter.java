@@ -41,9 +41,4 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return mFragments.size();
     }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return position < mTabEntities.size() ? mTabEntities.get(position).getTitle() : null;
-    }
 }

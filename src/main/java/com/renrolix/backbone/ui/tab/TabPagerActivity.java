@@ -94,7 +94,6 @@ public abstract class TabPagerActivity extends BaseActivity {
     public void switchToTab(int index) {
         if (mAdapter != null && index >= 0 && index < mAdapter.getCount()) {
             mViewPager.setCurrentItem(index, false);
-            updateTabs();
         }
     }
 
