@@ -69,7 +69,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = openLogin();
         fill(login, R.id.et_username, "13800000001", R.id.et_pwd, "654321");
         login.attemptLogin(null);
-        serverSays("手机号或密码错误");
+        dialogShows("手机号或密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(app.isUserLogin());
     }
@@ -100,7 +100,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("服务器地址", String.valueOf(shadowOf(input).getTitle()));
         ((EditText) shadowOf(input).getView()).setText(" http://portal.test:8080/ ");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        serverSays("保存成功");
+        dialogShows("保存成功");
         assertEquals("http://portal.test:8080/", app.getApi());
         assertEquals("http://portal.test:8080/", SPUtils.getInstance().getString("api"));
     }
@@ -121,7 +121,7 @@ public class AccountTest extends AppTestBase {
 
             fill(sms, R.id.et_pwd, "000000");
             sms.attemptLogin(null);
-            serverSays("验证码错误");
+            dialogShows("验证码错误");
             assertNull(shadowOf(app).peekNextStartedActivity());
             fill(sms, R.id.et_pwd, server.smsCode("13800000003"));
             sms.attemptLogin(null);
@@ -164,8 +164,8 @@ public class AccountTest extends AppTestBase {
             set.attemptSubmit(null);
 
             follow(HomeActivity.class);
-            assertEquals(md5("654321"), str(user("13800000002"), "password"));
-            assertEquals("false", str(user("13800000002"), "needfix"));
+            assertEquals(md5("654321"), field(serverUser("13800000002"), "password"));
+            assertEquals("false", field(serverUser("13800000002"), "needfix"));
             assertEquals("13800000002", app.getLoginUser().getMobile());
             assertEquals(md5("654321"), app.getLoginUser().getPwd());
             assertTrue(app.isUserLogin());
@@ -189,13 +189,13 @@ public class AccountTest extends AppTestBase {
             fill(change, R.id.et_item1, "000000", R.id.et_item2, "654321");
             fill(change, R.id.et_item3, "654321");
             change.attemptSubmit(null);
-            serverSays("原密码错误");
-            assertEquals(md5("123456"), str(user("13800000001"), "password"));
+            dialogShows("原密码错误");
+            assertEquals(md5("123456"), field(serverUser("13800000001"), "password"));
 
             fill(change, R.id.et_item1, "123456");
             change.attemptSubmit(null);
-            serverSays("密码修改成功");
-            assertEquals(md5("654321"), str(user("13800000001"), "password"));
+            dialogShows("密码修改成功");
+            assertEquals(md5("654321"), field(serverUser("13800000001"), "password"));
             assertEquals(md5("654321"), app.getLoginUser().getPwd());
             assertEquals(md5("654321"), GsonUtils.fromJson(SPUtils.getInstance().getString("login_user"), User.class).getPwd());
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,7 +214,7 @@ public class AccountTest extends AppTestBase {
             PwdForgetActivity forget = follow(PwdForgetActivity.class);
             fill(forget, R.id.et_username, "13800000001");
             forget.attemptSendSms(null);
-            serverSays("该手机号未在所选区域注册");
+            dialogShows("该手机号未在所选区域注册");
             assertTrue(forget.findViewById(R.id.btn_sms_code).isEnabled());
 
             fill(forget, R.id.et_username, "13800000003");
@@ -223,8 +223,8 @@ public class AccountTest extends AppTestBase {
             fill(forget, R.id.et_newpwd, "654321", R.id.et_newpwd2, "654321");
             fill(forget, R.id.et_pwd, server.smsCode("13800000003"));
             forget.attemptSubmit(null);
-            serverSays("密码重置成功");
-            assertEquals(md5("654321"), str(user("13800000003"), "password"));
+            dialogShows("密码重置成功");
+            assertEquals(md5("654321"), field(serverUser("13800000003"), "password"));
 
             fill(login, R.id.et_username, "13800000003", R.id.et_pwd, "654321");
             login.attemptLogin(null);
@@ -351,15 +351,6 @@ public class AccountTest extends AppTestBase {
         ShadowAlertDialog.reset();
     }
 
-    /** Waits for a dialog with this text (an answer from the server). */
-    private static void serverSays(String text) {
-        try {
-            waitFor(() -> text.equals(dialogText()));
-        } catch (AssertionError e) {
-            assertEquals(text, dialogText());
-        }
-    }
-
     private static String md5(String s) {
         return EncryptUtils.encryptMD5ToString(s).toLowerCase();
     }
@@ -370,28 +361,13 @@ public class AccountTest extends AppTestBase {
 
     /** Login success registers this device and install with the server (USER_EDIT). */
     private void waitRegistered(String mobile) {
-        waitFor(() -> jpush("registration_id").equals(str(user(mobile), "registrationid"))
-                && "dev-0001".equals(str(user(mobile), "deviceid")));
-    }
-
-    private static JsonObject user(String mobile) {
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray("users")) {
-                if (str(e.getAsJsonObject(), "mobile").equals(mobile)) return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(mobile);
-    }
-
-    private static String str(JsonObject o, String key) {
-        synchronized (server) {
-            return o.has(key) ? o.get(key).getAsString() : "";
-        }
+        waitFor(() -> jpush("registration_id").equals(field(serverUser(mobile), "registrationid"))
+                && "dev-0001".equals(field(serverUser(mobile), "deviceid")));
     }
 
     /** Puts the server's record of this user back as it was (shared by all tests of the JVM). */
     private static Runnable keep(String mobile) {
-        JsonObject u = user(mobile), saved = u.deepCopy();
+        JsonObject u = serverUser(mobile), saved = u.deepCopy();
         return () -> {
             synchronized (server) {
                 u.entrySet().clear();

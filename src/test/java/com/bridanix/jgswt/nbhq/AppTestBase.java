@@ -10,6 +10,8 @@ import android.widget.Spinner;
 
 import com.bridanix.jgswt.nbhq.common.HomeActivity;
 import com.bridanix.jgswt.nbhq.user.LoginActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.renrolix.xquick.App;
@@ -99,6 +101,31 @@ public abstract class AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Waits for a dialog with this text, such as the server's answer. */
+    protected static void dialogShows(String text) {
+        try {
+            waitFor(() -> text.equals(dialogText()));
+        } catch (AssertionError e) {
+            assertEquals(text, dialogText());
+        }
+    }
+
+    /** The server's live record of this user. */
+    protected static JsonObject serverUser(String mobile) {
+        synchronized (server) {
+            for (JsonElement e : server.data().getAsJsonArray("users")) {
+                if (field(e.getAsJsonObject(), "mobile").equals(mobile)) return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(mobile);
+    }
+
+    protected static String field(JsonObject record, String key) {
+        synchronized (server) {
+            return record.has(key) ? record.get(key).getAsString() : "";
+        }
     }
 
     protected LoginActivity openLogin() {

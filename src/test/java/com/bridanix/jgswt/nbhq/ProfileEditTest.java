@@ -19,7 +19,6 @@ import com.bridanix.jgswt.nbhq.common.HomeActivity;
 import com.bridanix.jgswt.nbhq.user.LoginActivity;
 import com.bridanix.jgswt.nbhq.user.ProfileEditActivity;
 import com.bridanix.jgswt.nbhq.user.ProfileFragment;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -48,19 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileEditTest extends AppTestBase {
-
-    private static JsonObject user(String mobile) {
-        for (JsonElement u : server.data().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
-                return u.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(mobile);
-    }
-
-    private static String field(JsonObject user, String key) {
-        return user.has(key) ? user.get(key).getAsString() : "";
-    }
 
     private static ProfileFragment profile(HomeActivity home) {
         home.switchToTab(3);
@@ -105,7 +91,7 @@ public class ProfileEditTest extends AppTestBase {
     @Test
     public void avatarIsCroppedCompressedUploadedSubmittedAndShownOnProfile() throws Exception {
         HomeActivity home = login("13800000001");
-        JsonObject me = user("13800000001");
+        JsonObject me = serverUser("13800000001");
         String before = field(me, "img_file");
         try {
             ProfileFragment profile = profile(home);
@@ -157,7 +143,7 @@ public class ProfileEditTest extends AppTestBase {
     @Test
     public void submitWithNoNewPhotoSaysSo() {
         login("13800000001");
-        String before = field(user("13800000001"), "img_file");
+        String before = field(serverUser("13800000001"), "img_file");
         ProfileEditActivity edit = open(ProfileEditActivity.class, new Bundle());
         edit.findViewById(R.id.iv_avatar).performClick();
         // the user leaves the album without a photo
@@ -165,7 +151,7 @@ public class ProfileEditTest extends AppTestBase {
 
         edit.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择要修改的头像照片", dialogText());
-        assertEquals(before, field(user("13800000001"), "img_file"));
+        assertEquals(before, field(serverUser("13800000001"), "img_file"));
     }
 
     @Test
@@ -179,7 +165,7 @@ public class ProfileEditTest extends AppTestBase {
         SharedPreferences push = app.getSharedPreferences("jpush", 0);
         assertEquals("13800000001", push.getString("alias", null));
         assertEquals("2", CrashReport.getUserId());
-        JsonObject me = user("13800000001");
+        JsonObject me = serverUser("13800000001");
         waitFor(() -> registration.equals(field(me, "registrationid")));
         assertEquals("dev-0001", field(me, "deviceid"));
         assertEquals("1", field(me, "devicetype"));

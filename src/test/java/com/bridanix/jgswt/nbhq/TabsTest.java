@@ -112,7 +112,7 @@ public class TabsTest extends AppTestBase {
     @Test
     public void appsTabOpensAppsAndPicksOneToSevenForTheIndex() {
         home = login("13800000001");
-        JsonElement saved = me().get("home").deepCopy();
+        JsonElement saved = serverUser("13800000001").get("home").deepCopy();
         try {
             View tab = tab(2).getView();
             RecyclerView rv = tab.findViewById(R.id.recycler_view);
@@ -127,17 +127,17 @@ public class TabsTest extends AppTestBase {
             item(rv, 1).performLongClick();
             View done = done();
             done.performClick();
-            tip("请选择您想要显示在首页的应用");
+            dialogShows("请选择您想要显示在首页的应用");
             for (int i : new int[]{1, 2, 3, 5, 6, 7, 8, 10}) {
                 item(rv, i).performClick();
             }
             done.performClick();
-            tip("首页的应用不能超过7个");
+            dialogShows("首页的应用不能超过7个");
             item(rv, 10).performClick();
             done.performClick();
-            tip("保存成功");
+            dialogShows("保存成功");
             assertEquals(0, shown(home.getWindow().getDecorView(), "完成"));
-            assertEquals("[1,2,3,4,5,6,7]", me().get("home").toString());
+            assertEquals("[1,2,3,4,5,6,7]", serverUser("13800000001").get("home").toString());
 
             RecyclerView apps = tab(0).getView().findViewById(R.id.rv_apps);
             waitFor(() -> names(apps).size() == 8);
@@ -151,7 +151,7 @@ public class TabsTest extends AppTestBase {
             assertFalse(home.isFinishing());
         } finally {
             synchronized (server) {
-                me().add("home", saved);
+                serverUser("13800000001").add("home", saved);
             }
         }
     }
@@ -159,18 +159,18 @@ public class TabsTest extends AppTestBase {
     @Test
     public void appsSettingsListsAndSaves() {
         home = login("13800000001");
-        JsonElement saved = me().get("home").deepCopy();
+        JsonElement saved = serverUser("13800000001").get("home").deepCopy();
         try {
             Router.build("AppsSettings").go(home);
             AppsSettingsActivity settings = follow(AppsSettingsActivity.class);
             BaseQuickAdapter<?, ?> list = adapter(settings.findViewById(R.id.recycler_view));
             waitFor(() -> !list.getData().isEmpty());
             views(settings.getWindow().getDecorView(), "确定").get(0).performClick();
-            tip("保存成功");
+            dialogShows("保存成功");
             assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         } finally {
             synchronized (server) {
-                me().add("home", saved);
+                serverUser("13800000001").add("home", saved);
             }
         }
     }
@@ -185,14 +185,14 @@ public class TabsTest extends AppTestBase {
         assertTrue(((android.widget.ImageView) profile.findViewById(R.id.iv_avatar)).getDrawable() != null);
         try {
             synchronized (server) {
-                me().addProperty("username", "张明明");
+                serverUser("13800000001").addProperty("username", "张明明");
             }
             pull(profile.findViewById(R.id.srl_container));
             waitFor(() -> name.getText().toString().equals("张明明"));
             assertEquals("张明明", app.getLoginUser().getUsername());
         } finally {
             synchronized (server) {
-                me().addProperty("username", "张明");
+                serverUser("13800000001").addProperty("username", "张明");
             }
         }
         click(profile, R.id.tv_usage);
@@ -208,7 +208,7 @@ public class TabsTest extends AppTestBase {
         home = login("13800000001");
         View profile = tab(3).getView();
         click(profile, R.id.tv_check_update);
-        tip("已经是最新版本");
+        dialogShows("已经是最新版本");
         JsonObject version = server.data().getAsJsonObject("version");
         try {
             synchronized (server) {
@@ -216,7 +216,7 @@ public class TabsTest extends AppTestBase {
                 version.addProperty("version", "1.0.1");
             }
             click(profile, R.id.tv_check_update);
-            tip("发现新版本:1.0.1\n首个版本");
+            dialogShows("发现新版本:1.0.1\n首个版本");
             assertEquals("立即更新", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         } finally {
             synchronized (server) {
@@ -231,7 +231,7 @@ public class TabsTest extends AppTestBase {
         home = login("13800000001");
         String token = app.getUserToken();
         click(tab(3).getView(), R.id.tv_logout);
-        tip("确定要退出登录吗？");
+        dialogShows("确定要退出登录吗？");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         follow(LoginActivity.class);
         assertFalse(app.isUserLogin());
@@ -244,10 +244,6 @@ public class TabsTest extends AppTestBase {
         ((ViewGroup) home.findViewById(R.id.tab_bar)).getChildAt(i).performClick();
         shadowOf(getMainLooper()).idle();
         return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(i);
-    }
-
-    private static JsonObject me() {
-        return server.data().getAsJsonArray("users").get(1).getAsJsonObject();
     }
 
     @SuppressWarnings("unchecked")
@@ -308,10 +304,6 @@ public class TabsTest extends AppTestBase {
                 end.invoke(((ViewGroup) srl).getChildAt(i));
             }
         }
-    }
-
-    private static void tip(String text) {
-        waitFor(() -> text.equals(dialogText()));
     }
 
     private Intent started(Class<?> type) {
