@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renrolix.backbone.network.BooleanTypeAdapter;
 
 import java.lang.reflect.Type;
@@ -23,10 +24,14 @@ public class GsonUtils {
     }
 
     /**
-     * 空文本返回 null
+     * 空文本或无法解析的文本返回 null
      */
     public static <T> T fromJson(String json, Class<T> cls) {
-        return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, cls);
+        try {
+            return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public static <T> T fromJson(String json, Type type) {

@@ -1,6 +1,7 @@
 package com.renrolix.backbone.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.bridanix.jgswt.nbhq.R;
 
 /**
- * 顶部导航栏：左侧按钮、居中标题、右侧文字按钮，可在中间放自定义视图
+ * 顶部导航栏（高度同 actionBarSize）：左侧按钮、居中标题、右侧文字按钮，可在中间放自定义视图
  */
 public class TopBar extends FrameLayout {
     private final TextView tvLeft;
@@ -36,7 +37,9 @@ public class TopBar extends FrameLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.color.primary);
         }
-        setMinimumHeight(dp(48));
+        TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.actionBarSize});
+        setMinimumHeight(a.getDimensionPixelSize(0, dp(56)));
+        a.recycle();
 
         centerLayout = new LinearLayout(context);
         centerLayout.setGravity(Gravity.CENTER);

@@ -140,12 +140,15 @@ public class BrowserTest extends AppTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
-        js(browser, "download", "{\"fileName\":\"report.pdf\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("下载地址无法解析", toast == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.findViewById(android.R.id.message)).getText().toString());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (String unreadable : new String[]{"{\"fileName\":\"report.pdf\"}", "not json"}) {
+            ShadowToast.reset();
+            js(browser, "download", unreadable);
+            shadowOf(Looper.getMainLooper()).idle();
+            View toast = ShadowToast.getLatestToast().getView();
+            assertEquals("下载地址无法解析", toast == null ? ShadowToast.getTextOfLatestToast()
+                    : ((TextView) toast.findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
 
         js(browser, "sasback");
         assertTrue(browser.isFinishing());
