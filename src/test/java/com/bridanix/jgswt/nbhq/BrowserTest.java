@@ -127,6 +127,8 @@ public class BrowserTest extends AppTestBase {
     public void bridgeAnswersFromSavedLoginDownloadsAndCloses() throws Exception {
         login("13800000001");
         BrowserActivity browser = browser(true);
+        WebViewClient client = shadowOf(view(browser)).getWebViewClient();
+        client.onPageStarted(view(browser), url, null);
         assertFalse(app.getUserToken().isEmpty());
         assertEquals(app.getUserToken(), js(browser, "getToken"));
         assertEquals(2, js(browser, "getUserID"));
@@ -134,6 +136,10 @@ public class BrowserTest extends AppTestBase {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", js(browser, "getPassword"));
         assertEquals("办公室", js(browser, "getDepartment"));
         assertEquals("科员", js(browser, "getJobName"));
+        // a page of another host, reached by a link, gets neither token nor password
+        client.onPageStarted(view(browser), "https://elsewhere.example/page.html", null);
+        assertEquals("", js(browser, "getToken"));
+        assertEquals("", js(browser, "getPassword"));
 
         String link = server.baseUrl() + "files/9/report.pdf";
         js(browser, "download", "{\"href\":\"" + link + "\",\"fileName\":\"report.pdf\"}");

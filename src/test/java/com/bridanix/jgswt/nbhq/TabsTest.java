@@ -124,7 +124,7 @@ public class TabsTest extends AppTestBase {
             item(rv, 1).performClick();
             browser("通讯录", "app.html?id=1", false);
 
-            item(rv, 1).performLongClick();
+            assertTrue(item(rv, 1).performLongClick()); // consumed, so the press runs no tap too
             View done = done();
             done.performClick();
             dialogShows("请选择您想要显示在首页的应用");
@@ -163,10 +163,15 @@ public class TabsTest extends AppTestBase {
         try {
             Router.build("AppsSettings").go(home);
             AppsSettingsActivity settings = follow(AppsSettingsActivity.class);
-            BaseQuickAdapter<?, ?> list = adapter(settings.findViewById(R.id.recycler_view));
+            RecyclerView rv = settings.findViewById(R.id.recycler_view);
+            BaseQuickAdapter<Apps, ?> list = adapter(rv);
             waitFor(() -> !list.getData().isEmpty());
+            for (int i : new int[]{0, 2, 0}) {
+                item(rv, i).performClick();
+            }
             views(settings.getWindow().getDecorView(), "确定").get(0).performClick();
             dialogShows("保存成功");
+            assertEquals("[" + list.getData().get(2).getId() + "]", serverUser("13800000001").get("home").toString());
             assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         } finally {
             synchronized (server) {

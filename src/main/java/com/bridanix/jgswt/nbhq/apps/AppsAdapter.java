@@ -18,6 +18,7 @@ public class AppsAdapter extends RVAdapter<Apps, BaseViewHolder> {
         helper.setTag(R.id.root_item, item);
 
         helper.setText(R.id.tv_title, item.getName());
+        helper.setGone(R.id.iv_checkbox, item.is__checked()).setImageResource(R.id.iv_checkbox, R.mipmap.group_select);
         // The "更多" (more) entry shows a bundled icon in place of a remote image.
         if ("更多".equalsIgnoreCase(item.getName())) {
             Glide.with(mContext).load(R.mipmap.apps_more).into((ImageView) helper.getView(R.id.iv_cover));

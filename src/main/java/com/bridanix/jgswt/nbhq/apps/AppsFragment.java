@@ -100,8 +100,8 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
         });
         ((AppsGroupAdapter) this.mAdapter).setOnItemLongClickListener((adapter, view, position) -> {
             switchEditMode();
-            // Returning false lets the long press go on to other handlers too.
-            return false;
+            // Consumed, so the same press does not also run the tap handler.
+            return true;
         });
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.network.ApiException;
@@ -39,8 +40,15 @@ public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
                 .setOnRightTextClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // 选中的应用 id 以逗号连接
+                        String ids = "";
+                        for (Apps apps : mAdapter.getData()) {
+                            if (apps.is__checked()) {
+                                ids = StringUtils.isEmpty(ids) ? ids + apps.getId() : ids + "," + apps.getId();
+                            }
+                        }
                         HttpParams params = new HttpParams();
-                        params.put("pluginIds", "", new boolean[0]);
+                        params.put("pluginIds", ids, new boolean[0]);
                         params.put("userId", App.getInstance().getLoginUser().getId(), new boolean[0]);
                         ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_INDEX_SET).tag(this)).params(params)).execute(new ApiCallback<ApiHttpResult>(AppsSettingsFragment.this, true) {
                             @Override
@@ -72,6 +80,11 @@ public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
     @Override
     protected void cfgAdapter() {
         super.cfgAdapter();
+        // 点击选中或取消
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            mAdapter.getItem(position).change__checked();
+            mAdapter.notifyItemChanged(position);
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bridanix.jgswt.nbhq.common;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -75,6 +76,10 @@ public class BrowserActivity extends FormActivity {
     String url;
     @InjectParam
     String title;
+    /**
+     * 当前页面地址：令牌与密码只交给与 url 同一主机的页面
+     */
+    volatile String pageUrl;
 
     @Override
     protected void onSetup(Bundle savedInstanceState) {
@@ -105,6 +110,7 @@ public class BrowserActivity extends FormActivity {
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                pageUrl = s;
                 statusLayoutManager.showLoadingLayout();
                 super.onPageStarted(webView, s, bitmap);
             }
@@ -169,7 +175,7 @@ public class BrowserActivity extends FormActivity {
 
         @JavascriptInterface
         public String getToken() {
-            return App.getInstance().getUserToken();
+            return onOpenedHost() ? App.getInstance().getUserToken() : "";
         }
 
         @JavascriptInterface
@@ -189,7 +195,7 @@ public class BrowserActivity extends FormActivity {
 
         @JavascriptInterface
         public String getPassword() {
-            return App.getInstance().getLoginUser().getPwd();
+            return onOpenedHost() ? App.getInstance().getLoginUser().getPwd() : "";
         }
 
         @JavascriptInterface
@@ -219,6 +225,11 @@ public class BrowserActivity extends FormActivity {
     }
 
     String imageBase64;
+
+    private boolean onOpenedHost() {
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(pageUrl)).getHost());
+    }
 
     @Override
     protected void onPhotoCompressSuccess(int requestCode, String originalPath, File compressedFile) {

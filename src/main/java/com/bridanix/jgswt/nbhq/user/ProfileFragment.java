@@ -187,7 +187,7 @@ public class ProfileFragment extends AppBaseFragment {
                         // 通知服务端退出登录
                         OkGo.<ApiHttpResult<User>>get(Api.USER_LOGOUT)//
                                 .params(params)//
-                                .tag(this)//
+                                .tag(ProfileFragment.this)//
                                 .execute(new ApiCallback<ApiHttpResult<User>>(getContext()) {
                                     @Override
                                     public void onSuccess(Response<ApiHttpResult<User>> response) {
