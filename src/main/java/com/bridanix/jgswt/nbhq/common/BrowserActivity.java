@@ -21,8 +21,8 @@ import com.chenenyu.router.annotation.InjectParam;
 import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.utils.BrowserUtils;
 import com.renrolix.backbone.utils.GsonUtils;
-import com.renrolix.backbone.widget.TopBar;
 import com.renrolix.xquick.App;
+import com.renrolix.xquick.AppRequestCode;
 import com.renrolix.xquick.base.FormActivity;
 import com.bridanix.jgswt.nbhq.R;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -64,7 +64,7 @@ public class BrowserActivity extends FormActivity {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbar = (TopBar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return;
         }
@@ -116,12 +116,12 @@ public class BrowserActivity extends FormActivity {
             }
 
             @Override
-            public void onReceivedSslError(com.tencent.smtt.sdk.WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 sslErrorHandler.cancel();
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 webView.loadUrl(url);
                 return true;
             }
@@ -152,7 +152,7 @@ public class BrowserActivity extends FormActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 8196) {
+        if (resultCode == RESULT_OK && requestCode == AppRequestCode.SCANNER) {
             String qrcode = data.getStringExtra("ScanResult");
             // pass the scan result as a quoted JS string literal
             wvBrowser.loadUrl("javascript:scanCallback(" + JSONObject.quote(qrcode) + ")");
@@ -220,7 +220,7 @@ public class BrowserActivity extends FormActivity {
 
         @JavascriptInterface
         public void sacnQrcode() {
-            Router.build("Scanner").requestCode(8196).go(BrowserActivity.this);
+            Router.build("Scanner").requestCode(AppRequestCode.SCANNER).go(BrowserActivity.this);
         }
     }
 

@@ -17,6 +17,7 @@ import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.ui.rv.SpaceDecoration;
 import com.renrolix.backbone.widget.TopBar;
 import com.renrolix.xquick.App;
+import com.renrolix.xquick.AppRequestCode;
 import com.renrolix.xquick.base.AppRVFragment;
 import com.renrolix.xquick.network.Api;
 import com.renrolix.xquick.network.ApiCallback;
@@ -66,7 +67,7 @@ public class IndexFragment
             public View getData() {
                 int dp8 = SizeUtils.dp2px(8);
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.toolbar_icon_title, null);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(dp8, dp8, dp8, dp8);
                 view.setLayoutParams(lp);
                 view.setPadding(dp8, dp8, dp8, dp8);
@@ -310,7 +311,7 @@ public class IndexFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 8195
+        if (requestCode == AppRequestCode.INDEX_APPS_SETTINGS
                 && resultCode == Activity.RESULT_OK) {
             loadData(true, false);//获取最新数据
         } else {

@@ -24,6 +24,7 @@ import com.chenenyu.router.annotation.InjectParam;
 import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.network.ApiException;
 import com.renrolix.xquick.App;
+import com.renrolix.xquick.AppRequestCode;
 import com.renrolix.xquick.base.AppBaseActivity;
 import com.renrolix.xquick.network.Api;
 import com.renrolix.xquick.network.ApiCallback;
@@ -86,9 +87,8 @@ public class LoginActivity
 
     //初始化布局
     private void initViews() {
-        final LoginActivity that = this;
         login_bottom.setOnLongClickListener(v -> {
-            InputDialog.show(that, "服务器地址",
+            InputDialog.show(this, "服务器地址",
                     "请输入服务器地址",
                     (dialog, inputText) -> {
                         App.getInstance().setApi(inputText.trim());
@@ -106,7 +106,7 @@ public class LoginActivity
 
         etPwd.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                that.attemptLogin(v);
+                attemptLogin(v);
                 return true;
             }
             return false;
@@ -152,7 +152,7 @@ public class LoginActivity
                             areaList.add(entity.getName());
                         }
 
-                        spinner = (Spinner) findViewById(R.id.spinner);
+                        spinner = findViewById(R.id.spinner);
                         arrayAdapter = new ArrayAdapter<>(LoginActivity.this,
                                 android.R.layout.simple_spinner_item, areaList);
 
@@ -228,7 +228,6 @@ public class LoginActivity
             showTipDialog("密码格式不正确");
             return;
         }
-        final String loginPwd = pwd;
 
         //登录接口
         HttpParams params = new HttpParams();
@@ -242,7 +241,7 @@ public class LoginActivity
                     @Override
                     public void onSuccessData(Response<ApiHttpResult<User>> response, ApiHttpResult<User> result) {
                         User user = result.getData();
-                        user.setPwd(EncryptUtils.encryptMD5ToString(loginPwd).toLowerCase());
+                        user.setPwd(EncryptUtils.encryptMD5ToString(pwd).toLowerCase());
                         SPUtils.getInstance().put("login_user_area", areaId);
 
                         boolean needfix = result.isNeedfix();
@@ -253,7 +252,7 @@ public class LoginActivity
                                         .with("user", user)
                                         .with("type", "PwdSet")
                                         .with("needfix", needfix)
-                                        .requestCode(8194)
+                                        .requestCode(AppRequestCode.USER_PWD_SET)
                                         .go(LoginActivity.this);
                             } else {//登录成功
                                 saveLoginResult(result.getData());
@@ -264,7 +263,7 @@ public class LoginActivity
                                     .with("user", user)
                                     .with("needfix", needfix)
                                     .with("areaid", areaId + "")
-                                    .requestCode(8193)
+                                    .requestCode(AppRequestCode.USER_SMS_VERIFY)
                                     .go(LoginActivity.this);
                         }
                     }
@@ -279,7 +278,7 @@ public class LoginActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && (requestCode == 8193 || requestCode == 8194)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == AppRequestCode.USER_SMS_VERIFY || requestCode == AppRequestCode.USER_PWD_SET)) {
             finishActivity(resultCode);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -16,6 +16,7 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.InjectParam;
 import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.network.ApiException;
+import com.renrolix.xquick.AppRequestCode;
 import com.renrolix.xquick.base.AppBaseActivity;
 import com.renrolix.xquick.network.Api;
 import com.renrolix.xquick.network.ApiCallback;
@@ -187,7 +188,7 @@ public class SmsVerifyActivity extends AppBaseActivity {
                                     .with("user", user)
                                     .with("type", "PwdSet")
                                     .with("needfix", needfix)
-                                    .requestCode(8194)
+                                    .requestCode(AppRequestCode.USER_PWD_SET)
                                     .go(SmsVerifyActivity.this);
                             finish();
                         } else {
@@ -202,10 +203,10 @@ public class SmsVerifyActivity extends AppBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A successful result from request 8193 or 8194 closes the chain through finishActivity;
-        // anything else goes to the base class.
+        // A successful result from the SMS check or the password set closes the chain through
+        // finishActivity; anything else goes to the base class.
         if (resultCode == RESULT_OK &&
-                (requestCode == 8193 || requestCode == 8194)) {
+                (requestCode == AppRequestCode.USER_SMS_VERIFY || requestCode == AppRequestCode.USER_PWD_SET)) {
             finishActivity(resultCode);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
