@@ -1,5 +1,6 @@
 package com.bridanix.jgswt.nbhq.apps;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.bridanix.jgswt.nbhq.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
     /**
      * Apps picked for the home page, in tap order; the order sets the order of ids sent.
      */
-    private List<Apps> pluginIds = new ArrayList();
+    private List<Apps> checkedApps = new ArrayList<>();
 
     @Override
     protected void onConfig(Bundle bundle) {
@@ -75,20 +75,20 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
     protected void cfgAdapter() {
         super.cfgAdapter();
         // group headers span the whole row, apps take one cell each
-        ((AppsGroupAdapter) this.mAdapter).setSpanSizeLookup((gridLayoutManager, position) ->
-                ((AppsGroupAdapter) this.mAdapter).getItemViewType(position) == 0 ? 5 : 1);
-        ((AppsGroupAdapter) this.mAdapter).setOnItemClickListener((adapter, view, position) -> {
+        this.mAdapter.setSpanSizeLookup((gridLayoutManager, position) ->
+                this.mAdapter.getItemViewType(position) == 0 ? 5 : 1);
+        this.mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Header taps fail the instanceof check and do nothing.
-            MultiItemEntity multiItemEntity = (MultiItemEntity) adapter.getItem(position);
+            MultiItemEntity multiItemEntity = adapter.getItem(position);
             if (multiItemEntity instanceof Apps) {
                 Apps apps = (Apps) multiItemEntity;
                 // Toggle selection and redraw only this row; the list and the flag change together
                 // so they stay in step.
                 if (this.editMode) {
                     if (apps.is__checked()) {
-                        this.pluginIds.remove(apps);
+                        this.checkedApps.remove(apps);
                     } else {
-                        this.pluginIds.add(apps);
+                        this.checkedApps.add(apps);
                     }
                     apps.set__checked(!apps.is__checked());
                     this.mAdapter.notifyItemChanged(position);
@@ -98,7 +98,7 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
                 Router.build("Browser").with("title", apps.getName()).with("url", apps.getUrl()).with("showToolbar", false).go(this);
             }
         });
-        ((AppsGroupAdapter) this.mAdapter).setOnItemLongClickListener((adapter, view, position) -> {
+        this.mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             switchEditMode();
             // Consumed, so the same press does not also run the tap handler.
             return true;
@@ -123,24 +123,24 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
     private void switchEditMode() {
         if (this.editMode) {
             this.editMode = false;
-            ((AppsGroupAdapter) this.mAdapter).setEditMode(this.editMode);
+            this.mAdapter.setEditMode(this.editMode);
             this.toolbar.setRightText("").setOnRightTextClickListener(null);
             return;
         }
         this.editMode = true;
-        ((AppsGroupAdapter) this.mAdapter).setEditMode(this.editMode);
+        this.mAdapter.setEditMode(this.editMode);
         this.toolbar.setRightText("完成").setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The selection must hold 1 to 7 apps before saving.
-                if (ObjectUtils.isEmpty(AppsFragment.this.pluginIds)) {
+                if (ObjectUtils.isEmpty(AppsFragment.this.checkedApps)) {
                     AppsFragment.this.getBaseActivity().showTipDialog("请选择您想要显示在首页的应用");
-                } else if (AppsFragment.this.pluginIds.size() > 7) {
+                } else if (AppsFragment.this.checkedApps.size() > 7) {
                     AppsFragment.this.getBaseActivity().showTipDialog("首页的应用不能超过7个");
                 } else {
                     // Joins ids with commas, e.g. ids 3, 8, 12 become "3,8,12".
                     String str = "";
-                    for (Apps apps : AppsFragment.this.pluginIds) {
+                    for (Apps apps : AppsFragment.this.checkedApps) {
                         if (StringUtils.isEmpty(str)) {
                             str = str + apps.getId();
                         } else {
@@ -148,15 +148,14 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
                         }
                     }
                     HttpParams httpParams = new HttpParams();
-                    // The empty boolean array leaves the option flags unset.
-                    httpParams.put("pluginids", str, new boolean[0]);
-                    httpParams.put("userId", App.getInstance().getLoginUser().getId(), new boolean[0]);
-                    ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_INDEX_SET).tag(this)).params(httpParams)).execute(new ApiCallback<ApiHttpResult>(AppsFragment.this, true) {
+                    httpParams.put("pluginids", str);
+                    httpParams.put("userId", App.getInstance().getLoginUser().getId());
+                    OkGo.<ApiHttpResult>post(Api.APPS_LIST_INDEX_SET).tag(this).params(httpParams).execute(new ApiCallback<ApiHttpResult>(AppsFragment.this, true) {
 
                         @Override
                         public void onSuccessBodyData(Response<ApiHttpResult> response, ApiHttpResult apiHttpResult) {
-                            // RESULT_OK (-1) tells the calling activity the home apps changed.
-                            AppsFragment.this.getActivity().setResult(-1);
+                            // RESULT_OK tells the calling activity the home apps changed.
+                            AppsFragment.this.getActivity().setResult(Activity.RESULT_OK);
                             AppsFragment.this.getBaseActivity().showTipDialog("保存成功", 2);
                             // Leaves edit mode after a save; the selection list is not cleared.
                             AppsFragment.this.switchEditMode();
@@ -183,29 +182,29 @@ public class AppsFragment extends AppRVFragment<MultiItemEntity, AppsGroupAdapte
      * twice.
      */
     @Override
-    protected void loadData(boolean refresh, boolean option) {
-        super.loadData(refresh, option);
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST).cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)).params(new HttpParams())).tag(this)).execute(getJsonCallBack(refresh, option));
+    protected void loadData(boolean refresh, boolean isLoadMore) {
+        super.loadData(refresh, isLoadMore);
+        OkGo.<ApiHttpResult<List<AppsGroup>>>post(Api.APPS_LIST).cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST).params(new HttpParams()).tag(this).execute(getJsonCallBack(refresh, isLoadMore));
     }
 
     /**
      * Each group's plugins become its sub items so the expandable adapter can show them under the
      * header.
      */
-    protected ApiCallback<ApiHttpResult<List<AppsGroup>>> getJsonCallBack(final boolean refresh, boolean option) {
+    protected ApiCallback<ApiHttpResult<List<AppsGroup>>> getJsonCallBack(final boolean refresh, boolean isLoadMore) {
         return new ApiCallback<ApiHttpResult<List<AppsGroup>>>(this) {
 
             @Override
             protected void onSuccessData(Response<ApiHttpResult<List<AppsGroup>>> response, ApiHttpResult<List<AppsGroup>> apiHttpResult) {
                 try {
-                    ArrayList arrayList = new ArrayList();
+                    List<MultiItemEntity> groups = new ArrayList<>();
                     // A null data list throws here and is passed to onLoadError.
                     for (AppsGroup appsGroup : apiHttpResult.getData()) {
                         appsGroup.setSubItems(appsGroup.getPlugins());
-                        arrayList.add(appsGroup);
+                        groups.add(appsGroup);
                     }
-                    AppsFragment.this.onLoadNext(arrayList, refresh);
-                    ((AppsGroupAdapter) AppsFragment.this.mAdapter).expandAll();
+                    AppsFragment.this.onLoadNext(groups, refresh);
+                    AppsFragment.this.mAdapter.expandAll();
                 } catch (Exception e) {
                     AppsFragment.this.onLoadError(e);
                 }

@@ -18,7 +18,6 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.bridanix.jgswt.nbhq.R;
 
 import java.util.List;
@@ -48,9 +47,9 @@ public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
                             }
                         }
                         HttpParams params = new HttpParams();
-                        params.put("pluginIds", ids, new boolean[0]);
-                        params.put("userId", App.getInstance().getLoginUser().getId(), new boolean[0]);
-                        ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_INDEX_SET).tag(this)).params(params)).execute(new ApiCallback<ApiHttpResult>(AppsSettingsFragment.this, true) {
+                        params.put("pluginIds", ids);
+                        params.put("userId", App.getInstance().getLoginUser().getId());
+                        OkGo.<ApiHttpResult>post(Api.APPS_LIST_INDEX_SET).tag(this).params(params).execute(new ApiCallback<ApiHttpResult>(AppsSettingsFragment.this, true) {
                             @Override
                             public void onSuccessBodyData(Response<ApiHttpResult> response, ApiHttpResult data) {
                                 AppsSettingsFragment.this.getActivity().setResult(Activity.RESULT_OK);
@@ -93,22 +92,22 @@ public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
     }
 
     @Override
-    protected void loadData(final boolean refresh, final boolean fromCache) {
-        super.loadData(refresh, fromCache);
+    protected void loadData(final boolean refresh, final boolean isLoadMore) {
+        super.loadData(refresh, isLoadMore);
         HttpParams params = new HttpParams();
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(Api.APPS_LIST_MY)
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)).params(params))
-                .tag(this))
-                .execute(getJsonCallBack(refresh, fromCache));
+        OkGo.<ApiHttpResult<List<Apps>>>post(Api.APPS_LIST_MY)
+                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST).params(params)
+                .tag(this)
+                .execute(getJsonCallBack(refresh, isLoadMore));
     }
 
-    protected Callback<ApiHttpResult<List<Apps>>> getJsonCallBack(final boolean refresh, final boolean fromCache) {
+    protected Callback<ApiHttpResult<List<Apps>>> getJsonCallBack(final boolean refresh, final boolean isLoadMore) {
         return new ApiCallback<ApiHttpResult<List<Apps>>>(this) {
             @Override
             protected void onSuccessData(Response<ApiHttpResult<List<Apps>>> response,
                                          ApiHttpResult<List<Apps>> data) {
                 onLoadNext(data.getData(), refresh);
-                ((AppsAdapter) mAdapter).expandAll();
+                mAdapter.expandAll();
             }
 
             @Override

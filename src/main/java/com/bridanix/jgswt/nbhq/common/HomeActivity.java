@@ -16,7 +16,6 @@ import com.renrolix.xquick.network.ApiCallback;
 import com.renrolix.xquick.network.ApiHttpResult;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.bridanix.jgswt.nbhq.R;
 
 /**

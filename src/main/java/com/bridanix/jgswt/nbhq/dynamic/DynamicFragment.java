@@ -13,7 +13,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.bridanix.jgswt.nbhq.R;
 
 @Route("DynamicFragment")
@@ -64,9 +63,8 @@ public class DynamicFragment extends AppRVFragment<Dynamic, DynamicAdapter> {
 
         // This endpoint wraps the page in ApiHttpResult, so the page is taken from getData rather
         // than from the body.
-        PostRequest<ApiHttpResult<ApiPageResult<Dynamic>>> request = OkGo.<ApiHttpResult<ApiPageResult<Dynamic>>>
-                post(Api.DYNAMIC_LIST).params(params);
-        request
+        OkGo.<ApiHttpResult<ApiPageResult<Dynamic>>>post(Api.DYNAMIC_LIST)
+                .params(params)
                 .tag(this)
                 .execute(getJsonCallBack(isRefresh, isLoadMore));
     }

@@ -15,7 +15,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.bridanix.jgswt.nbhq.R;
 
 @Route("DynamicListFragment")
@@ -46,7 +45,7 @@ public class DynamicListFragment extends AppRVFragment<Dynamic, DynamicAdapter> 
         super.cfgAdapter();
         // Tapping an item opens the Browser route with the item's title and URL.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Dynamic dynamic = (Dynamic) adapter.getItem(position);
+            Dynamic dynamic = adapter.getItem(position);
             // A null item shows a data error toast instead of navigating.
             if (dynamic == null) {
                 ToastUtils.showShort(R.string.msg_data_error);
@@ -72,10 +71,8 @@ public class DynamicListFragment extends AppRVFragment<Dynamic, DynamicAdapter> 
 
         // Unlike DynamicFragment, this endpoint returns the page directly with no ApiHttpResult
         // wrapper, so the callback type differs.
-        PostRequest<ApiPageResult<Dynamic>> request =
-                OkGo.<ApiPageResult<Dynamic>>post(Api.DYNAMIC_LIST_INDEX).params(params);
-
-        request
+        OkGo.<ApiPageResult<Dynamic>>post(Api.DYNAMIC_LIST_INDEX)
+                .params(params)
                 .tag(this)
                 .execute(getJsonCallBack(isRefresh, isLoadMore));
     }
