@@ -49,9 +49,7 @@ public class AppRouteTable implements RouteTable {
         table.put("PwdForget", PwdForgetActivity.class);
         table.put("DynamicListFragment", DynamicListFragment.class);
         table.put("Login", LoginActivity.class);
-        // Written fully qualified although the class is imported; it resolves to the same class
-        // either way.
-        table.put("AppsSettings", com.bridanix.jgswt.nbhq.apps.AppsSettingsActivity.class);
+        table.put("AppsSettings", AppsSettingsActivity.class);
         table.put("AppsFragment", AppsFragment.class);
     }
 }

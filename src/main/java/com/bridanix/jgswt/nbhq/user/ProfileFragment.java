@@ -218,8 +218,8 @@ public class ProfileFragment extends AppBaseFragment {
                     protected void onSuccessData(Response<ApiHttpResult<AppVersion>> response, ApiHttpResult<AppVersion> result) {
                         // An update is offered only when the server's version code is strictly
                         // greater than the installed one; equal counts as up to date.
-                        int versonCode = AppUtils.getAppVersionCode();
-                        if (result.getData().getVersioncode() > versonCode) {
+                        int versionCode = AppUtils.getAppVersionCode();
+                        if (result.getData().getVersioncode() > versionCode) {
                             // When the update is required, the only choice is to download; there
                             // is no ignore option.
                             if (result.getData().isNeedupdate()) {

@@ -9,12 +9,12 @@ public class SmsVerifyActivity$$Router$$ParamInjector implements ParamInjector {
     @Override
     public void inject(Object target) {
         // Reads the intent extras; an intent with no extras gives a null bundle here.
-        SmsVerifyActivity substitute = (SmsVerifyActivity) target;
-        Bundle bundle = substitute.getIntent().getExtras();
-        substitute.user = (com.bridanix.jgswt.nbhq.user.User) bundle.getSerializable("user");
+        SmsVerifyActivity activity = (SmsVerifyActivity) target;
+        Bundle bundle = activity.getIntent().getExtras();
+        activity.user = (User) bundle.getSerializable("user");
         // Missing keys keep the field's current value, so needfix stays false and areaid
         // unchanged.
-        substitute.needfix = bundle.getBoolean("needfix", substitute.needfix);
-        substitute.areaid = bundle.getString("areaid", substitute.areaid);
+        activity.needfix = bundle.getBoolean("needfix", activity.needfix);
+        activity.areaid = bundle.getString("areaid", activity.areaid);
     }
 }
