@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: login, guest login, server address, SMS device check, password set / change / reset. */
+/** Login, guest login, server address, SMS device check, password set / change / reset. */
 public class AccountTest extends AppTestBase {
 
     @Test
