@@ -157,22 +157,25 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void appsSettingsListsAndSaves() {
+    public void appsSettingsListsAndSaves() throws Exception {
         home = login("13800000001");
         JsonElement saved = serverUser("13800000001").get("home").deepCopy();
         try {
             Router.build("AppsSettings").go(home);
             AppsSettingsActivity settings = follow(AppsSettingsActivity.class);
             RecyclerView rv = settings.findViewById(R.id.recycler_view);
-            BaseQuickAdapter<Apps, ?> list = adapter(rv);
-            waitFor(() -> !list.getData().isEmpty());
-            for (int i : new int[]{0, 2, 0}) {
-                item(rv, i).performClick();
+            waitFor(() -> !names(rv).isEmpty());
+            assertEquals(Arrays.asList("通讯录", "公文处理", "会议室预约", "食堂菜单", "车辆预约", "报修服务", "余额查询", "快递代收", "班车时刻"), names(rv));
+            for (String name : new String[]{"会议室预约", "班车时刻", "会议室预约"}) {
+                item(rv, names(rv).indexOf(name)).performClick();
             }
             views(settings.getWindow().getDecorView(), "确定").get(0).performClick();
             dialogShows("保存成功");
-            assertEquals("[" + list.getData().get(2).getId() + "]", serverUser("13800000001").get("home").toString());
             assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+            View index = tab(0).getView();
+            RecyclerView apps = index.findViewById(R.id.rv_apps);
+            pull(index.findViewById(R.id.srl_container));
+            waitFor(() -> names(apps).equals(Arrays.asList("班车时刻", "更多")));
         } finally {
             synchronized (server) {
                 serverUser("13800000001").add("home", saved);

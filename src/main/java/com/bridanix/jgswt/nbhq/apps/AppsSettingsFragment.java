@@ -20,6 +20,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.bridanix.jgswt.nbhq.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Route({"AppsSettingsFragment"})
@@ -95,23 +96,30 @@ public class AppsSettingsFragment extends AppRVFragment<Apps, AppsAdapter> {
     protected void loadData(final boolean refresh, final boolean isLoadMore) {
         super.loadData(refresh, isLoadMore);
         HttpParams params = new HttpParams();
-        OkGo.<ApiHttpResult<List<Apps>>>post(Api.APPS_LIST_MY)
+        OkGo.<ApiHttpResult<List<AppsGroup>>>post(Api.APPS_LIST_MY)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST).params(params)
                 .tag(this)
                 .execute(getJsonCallBack(refresh, isLoadMore));
     }
 
-    protected Callback<ApiHttpResult<List<Apps>>> getJsonCallBack(final boolean refresh, final boolean isLoadMore) {
-        return new ApiCallback<ApiHttpResult<List<Apps>>>(this) {
+    /**
+     * 接口返回应用分组，列表依次列出各分组的应用
+     */
+    protected Callback<ApiHttpResult<List<AppsGroup>>> getJsonCallBack(final boolean refresh, final boolean isLoadMore) {
+        return new ApiCallback<ApiHttpResult<List<AppsGroup>>>(this) {
             @Override
-            protected void onSuccessData(Response<ApiHttpResult<List<Apps>>> response,
-                                         ApiHttpResult<List<Apps>> data) {
-                onLoadNext(data.getData(), refresh);
+            protected void onSuccessData(Response<ApiHttpResult<List<AppsGroup>>> response,
+                                         ApiHttpResult<List<AppsGroup>> data) {
+                List<Apps> apps = new ArrayList<>();
+                for (AppsGroup group : data.getData()) {
+                    apps.addAll(group.getPlugins());
+                }
+                onLoadNext(apps, refresh);
                 mAdapter.expandAll();
             }
 
             @Override
-            public void onError(Response<ApiHttpResult<List<Apps>>> response) {
+            public void onError(Response<ApiHttpResult<List<AppsGroup>>> response) {
                 super.onError(response);
                 onLoadError(response.getException());
             }
